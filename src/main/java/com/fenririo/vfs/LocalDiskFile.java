@@ -178,7 +178,7 @@ public class LocalDiskFile extends File {
 		File[] list = new File[l.length];
         for (int i = 0; i < l.length; i++) {
             java.io.File entry=l[i];
-			String _front="";
+			String _front=mountPoint.getMountPoint();
 			if(path.charAt(0)!='/'){_front="/";}
 
 			list[i]=VFS.getFile(_front+path+"/"+entry.getName());
