@@ -9,8 +9,7 @@ import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 
 /**
- * A client of one FTP server on the default port; each call logs in, works in binary passive
- * mode and disconnects.
+ * A client of one FTP server on the default port; each call opens its own connection.
  */
 public class FtpServerClient {
 
@@ -25,28 +24,31 @@ public class FtpServerClient {
 		this.password = password;
 	}
 
-	private FTPClient connect() throws IOException
+	private interface Call<T>
+	{
+		T run(FTPClient client) throws IOException;
+	}
+
+	/**
+	 * Logs in, runs the call in binary passive mode and disconnects.
+	 */
+	private <T> T call(Call<T> call) throws IOException
 	{
 		FTPClient client = new FTPClient();
 		client.connect(host);
-		if(!client.login(username, password))
-		{
-			disconnect(client);
-			throw new IOException("FTP login failed for " + username + "@" + host);
-		}
-		client.setFileType(FTP.BINARY_FILE_TYPE);
-		client.enterLocalPassiveMode();
-		return client;
-	}
-
-	private void disconnect(FTPClient client)
-	{
 		try
 		{
-			client.disconnect();
+			if(!client.login(username, password))
+			{
+				throw new IOException("FTP login failed for " + username + "@" + host);
+			}
+			client.setFileType(FTP.BINARY_FILE_TYPE);
+			client.enterLocalPassiveMode();
+			return call.run(client);
 		}
-		catch (IOException e)
+		finally
 		{
+			client.disconnect();
 		}
 	}
 
@@ -54,15 +56,7 @@ public class FtpServerClient {
 	{
 		try
 		{
-			FTPClient client = connect();
-			try
-			{
-				client.makeDirectory(path);
-			}
-			finally
-			{
-				disconnect(client);
-			}
+			call(client -> client.makeDirectory(path));
 		}
 		catch (IOException e)
 		{
@@ -72,17 +66,9 @@ public class FtpServerClient {
 
 	public void upload(String path, InputStream input) throws IOException
 	{
-		FTPClient client = connect();
-		try
+		if(!call(client -> client.storeFile(path, input)))
 		{
-			if(!client.storeFile(path, input))
-			{
-				throw new IOException("FTP upload failed: " + client.getReplyString());
-			}
-		}
-		finally
-		{
-			disconnect(client);
+			throw new IOException("FTP upload failed: " + path);
 		}
 	}
 
@@ -93,16 +79,11 @@ public class FtpServerClient {
 	{
 		try
 		{
-			FTPClient client = connect();
-			try
+			return call(client ->
 			{
 				FTPFile[] files = client.listFiles(path);
 				return FTPReply.isPositiveCompletion(client.getReplyCode()) ? files : null;
-			}
-			finally
-			{
-				disconnect(client);
-			}
+			});
 		}
 		catch (IOException e)
 		{
@@ -114,15 +95,7 @@ public class FtpServerClient {
 	{
 		try
 		{
-			FTPClient client = connect();
-			try
-			{
-				return client.deleteFile(path);
-			}
-			finally
-			{
-				disconnect(client);
-			}
+			return call(client -> client.deleteFile(path));
 		}
 		catch (IOException e)
 		{
@@ -134,15 +107,7 @@ public class FtpServerClient {
 	{
 		try
 		{
-			FTPClient client = connect();
-			try
-			{
-				return client.rename(from, to);
-			}
-			finally
-			{
-				disconnect(client);
-			}
+			return call(client -> client.rename(from, to));
 		}
 		catch (IOException e)
 		{
