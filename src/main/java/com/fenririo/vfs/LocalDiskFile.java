@@ -125,14 +125,20 @@ public class LocalDiskFile extends File {
 	public void read(OutputStream os) throws Exception {
 
 		FileInputStream fis=new FileInputStream(root+path);
-		byte[] buffer=new byte[bufferSize];
-		int byteRead=fis.read(buffer);
-		while(byteRead>-1)
+		try
 		{
-			os.write(buffer,0,byteRead);			
-			byteRead=fis.read(buffer);
+			byte[] buffer=new byte[bufferSize];
+			int byteRead=fis.read(buffer);
+			while(byteRead>-1)
+			{
+				os.write(buffer,0,byteRead);			
+				byteRead=fis.read(buffer);
+			}
 		}
-		fis.close();
+		finally
+		{
+			fis.close();
+		}
 
 	}
 
@@ -158,14 +164,20 @@ public class LocalDiskFile extends File {
 		
 		InputStream is=input;
 		FileOutputStream fos=new FileOutputStream(root+path);
-		byte[] buffer=new byte[10240];
-		int byteRead=is.read(buffer);
-		while(byteRead>-1)
+		try
 		{
-			fos.write(buffer,0,byteRead);			
-			byteRead=is.read(buffer);
+			byte[] buffer=new byte[10240];
+			int byteRead=is.read(buffer);
+			while(byteRead>-1)
+			{
+				fos.write(buffer,0,byteRead);			
+				byteRead=is.read(buffer);
+			}
 		}
-		fos.close();
+		finally
+		{
+			fos.close();
+		}
 		
 	}
 	
@@ -175,11 +187,12 @@ public class LocalDiskFile extends File {
 
 		java.io.File f=new java.io.File(root+path);
 		java.io.File[] l= f.listFiles();
+		if(l==null){return null;}
 		File[] list = new File[l.length];
         for (int i = 0; i < l.length; i++) {
             java.io.File entry=l[i];
 			String _front=mountPoint.getMountPoint();
-			if(path.charAt(0)!='/'){_front="/";}
+			if(path.length()>0 && path.charAt(0)!='/'){_front="/";}
 
 			list[i]=VFS.getFile(_front+path+"/"+entry.getName());
 		}
@@ -190,6 +203,7 @@ public class LocalDiskFile extends File {
 	public FileUnit[] list() {	
 		java.io.File f=new java.io.File(root+path);
 		java.io.File[] l= f.listFiles();
+		if(l==null){return null;}
 		FileUnit[] list = new FileUnit[l.length];
         for (int i = 0; i < l.length; i++) {
             java.io.File entry=l[i];
@@ -204,7 +218,7 @@ public class LocalDiskFile extends File {
                 _type = FileUnit.FILE_TYPE;
             }
 
-			list[i].setFullName(path+entry.getName());
+			list[i].setFullName((path.endsWith("/")?path:path+"/")+entry.getName());
 			list[i].setSize(entry.length());
 			list[i].setType(_type);
 			list[i].setTimestamp(c);
@@ -228,10 +242,15 @@ public class LocalDiskFile extends File {
 	public boolean deleteAll() {
 
 		FileUnit[] l=list();
+		if(l==null){return delete();}
 		java.io.File f=null;
 		for(int i=0;i<l.length;i++)
 		{
-			f=new java.io.File(root+path+l[i].getName());
+			f=new java.io.File(root+l[i].getFullName());
+			if(l[i].isDirectory() && !java.nio.file.Files.isSymbolicLink(f.toPath()))
+			{
+				new LocalDiskFile(mountPoint,l[i].getFullName()).deleteAll();
+			}
 			f.delete();
 		}
 		f=null;

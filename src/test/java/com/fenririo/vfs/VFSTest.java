@@ -32,15 +32,17 @@ public class VFSTest {
 	@Test
 	public void localDiskMountWritesReadsListsAndDeletes() throws Exception
 	{
-		String dir = "/docs/t" + System.nanoTime() + "/";
+		String dir = "/docs/t" + System.nanoTime();
 		VFS.getFile(dir).mkdir();
-		File text = VFS.getFile(dir + "a.txt");
+		File text = VFS.getFile(dir + "/a.txt");
 		text.writeAllText("h\u00e9llo");
 		text.append(" world");
 		assertEquals("h\u00e9llo world\n", text.readAllText());
-		VFS.getFile(dir + "b.bin").write(new ByteArrayInputStream(new byte[] {1, 2, 3}));
-		assertArrayEquals(new byte[] {1, 2, 3}, VFS.getFile(dir + "b.bin").read());
-		VFS.getFile(dir + "sub").mkdir();
+		VFS.getFile(dir + "/b.bin").write(new ByteArrayInputStream(new byte[] {1, 2, 3}));
+		assertArrayEquals(new byte[] {1, 2, 3}, VFS.getFile(dir + "/b.bin").read());
+		assertNull(VFS.getFile(dir + "/b.bin").list());
+		VFS.getFile(dir + "/sub").mkdir();
+		VFS.getFile(dir + "/sub/c.txt").writeAllText("c");
 
 		FileUnit[] units = VFS.getFile(dir).list();
 		Arrays.sort(units, Comparator.comparing(FileUnit::getName));
@@ -57,6 +59,7 @@ public class VFSTest {
 			assertTrue(f.realPath(), f.realPath().startsWith("target/test-vfs/docs/"));
 		}
 
+		assertTrue(Arrays.stream(VFS.getFile("/docs").listFile()).anyMatch(f -> f.exists() && f.realPath().endsWith(dir)));
 		assertTrue(VFS.getFile(dir).deleteAll());
 		assertFalse(VFS.getFile(dir).exists());
 	}
