@@ -21,7 +21,7 @@ public class SFTPFile extends File {
 	 */
 	private SFTPClient getClient()
 	{
-		if (fsc == null) fsc = new SFTPClient(host, username, password);
+		if (fsc == null) fsc = new SFTPClient(host, username, password, port);
 		return fsc;
 	}
 	private String root = "";

@@ -17,7 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The SFTP mount against a real SSH server on this machine's port 22, over a temporary folder.
+ * The SFTP mount against a real SSH server on this machine's port 2222 (the mount's own port),
+ * over a temporary folder.
  */
 public class SFTPFileTest {
 
@@ -30,7 +31,7 @@ public class SFTPFileTest {
 		home = Files.createTempDirectory("sftp-home");
 		server = SshServer.setUpDefaultServer();
 		server.setHost("localhost");
-		server.setPort(22);
+		server.setPort(2222);
 		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
 		server.setPasswordAuthenticator((user, password, session) -> "vfs".equals(user) && "secret".equals(password));
 		server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));

@@ -9,25 +9,30 @@ import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 
 /**
- * A client of one SSH server on the default port, logging in by password without a host-key
- * prompt; each call opens its own session and closes it.
+ * A client of one SSH server, logging in by password without a host-key prompt; each call opens
+ * its own session and closes it.
  */
 public class SFTPClient {
 
 	private String host;
 	private String username;
 	private String password;
+	private int port;
 
-	public SFTPClient(String host, String username, String password)
+	/**
+	 * A port of 0 or less, as VFS gives for a mount without one, is the default SSH port 22.
+	 */
+	public SFTPClient(String host, String username, String password, int port)
 	{
 		this.host = host;
 		this.username = username;
 		this.password = password;
+		this.port = port > 0 ? port : 22;
 	}
 
 	private ChannelSftp connect() throws JSchException
 	{
-		Session session = new JSch().getSession(username, host);
+		Session session = new JSch().getSession(username, host, port);
 		session.setPassword(password);
 		session.setConfig("StrictHostKeyChecking", "no");
 		session.connect();
