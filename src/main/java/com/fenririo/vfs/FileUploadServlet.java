@@ -67,6 +67,12 @@ public class FileUploadServlet extends HttpServlet {
             }
 			writeFile(path,filename,data);
         }catch(Exception e){
+        	try{
+        		response.sendError(e instanceof IOException ? HttpServletResponse.SC_INTERNAL_SERVER_ERROR : HttpServletResponse.SC_BAD_REQUEST);
+        	}catch(IOException ie){
+        		ie.printStackTrace();
+        	}
+        	return;
         }
         
         try{
@@ -76,7 +82,7 @@ public class FileUploadServlet extends HttpServlet {
          }
 	}
 	 
-	private void writeFile(String path,String name,byte[] b){			
+	private void writeFile(String path,String name,byte[] b) throws Exception{			
 		
 		if(hasParentSegment(path))
 		{
@@ -101,11 +107,12 @@ public class FileUploadServlet extends HttpServlet {
 		try {
 			f.writeAllByte(b);
 		} catch (Exception e) {
+			throw e;
 		}
 		
 	} 
 	
-	private static boolean hasParentSegment(String p){
+	static boolean hasParentSegment(String p){
 		for(String segment : p.split("[/\\\\]"))
 		{
 			if(segment.equals(".."))

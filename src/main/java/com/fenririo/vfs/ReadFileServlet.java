@@ -63,7 +63,7 @@ public class ReadFileServlet  extends HttpServlet{
 		}catch(Exception e){}
 
 		File f=VFS.getFile(p);
-		if(!f.exists())
+		if(f==null || FileUploadServlet.hasParentSegment(p) || !f.exists())
 		{
 			try {
 				System.out.println("[ "+DateTimeString.getDateTime()+" ]");

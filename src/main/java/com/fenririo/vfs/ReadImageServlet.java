@@ -32,7 +32,7 @@ public class ReadImageServlet extends ReadFileServlet{
 		response.setContentType(ContentType.getContentType(extension)+";charset=UTF-8");
 		response.setCharacterEncoding("utf8");
 		File f = VFS.getFile(p);
-		if(!f.exists())
+		if(f==null || !f.exists())
 		{
 			System.out.println("["+DateTimeString.getDateTime()+"] "+p);
 			System.out.println("\treferer url : "+referer);					
@@ -71,7 +71,7 @@ public class ReadImageServlet extends ReadFileServlet{
 				String ifModifiedSince="";			
 				ifModifiedSince = request.getHeader("If-Modified-Since");
 				
-				if(ifModifiedSince==null && ifModifiedSince==null)
+				if(ifModifiedSince==null || request.getHeader("If-None-Match")==null)
 				{
 					response.setDateHeader("Last-Modified", f.getFileModifyTime());
 					response.setHeader("Etag",getETag(String.valueOf(f.getFileSize())));

@@ -111,7 +111,7 @@ public class ServletsTest {
 		assertEquals("http://images.test/images/a.png", c.getHeaderField("Location"));
 	}
 
-	private static String upload(String param, String name, byte[] data) throws Exception
+	private static HttpURLConnection upload(String param, String name, byte[] data) throws Exception
 	{
 		HttpURLConnection c = open("/upload?param=" + param);
 		c.setRequestMethod("POST");
@@ -119,25 +119,26 @@ public class ServletsTest {
 		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
 		try (OutputStream out = c.getOutputStream())
 		{
-			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"" + (name == null ? "" : "; filename=\"" + name + "\"")
+				+ "\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 			out.write(data);
 			out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
 		}
-		return new String(body(c), "UTF-8").trim();
+		return c;
 	}
 
 	@Test
-	public void uploadStoresUnderTempAndRefusesParentSegments() throws Exception
+	public void uploadStoresUnderTempAndReportsFailures() throws Exception
 	{
 		String param = "up" + System.nanoTime();
-		assertEquals("200 OK", upload(param, "photo.jpg", new byte[] {5, 6}));
+		assertEquals("200 OK", new String(body(upload(param, "photo.jpg", new byte[] {5, 6})), "UTF-8").trim());
 		java.io.File[] stored = new java.io.File("target/test-vfs/root/temp/" + param).listFiles();
 		assertEquals(1, stored.length);
 		assertTrue(stored[0].getName(), stored[0].getName().matches("photo_\\d+\\.jpg"));
 		assertArrayEquals(new byte[] {5, 6}, VFS.getFile("/temp/" + param + "/" + stored[0].getName()).read());
 
-		assertEquals("200 OK", upload("../" + param, "photo.jpg", new byte[] {5, 6}));
+		assertEquals(400, upload("../" + param, "photo.jpg", new byte[] {5, 6}).getResponseCode());
 		assertFalse(new java.io.File("target/test-vfs/root/" + param).exists());
+		assertEquals(400, upload(param, null, param.getBytes("UTF-8")).getResponseCode());
 	}
 }
