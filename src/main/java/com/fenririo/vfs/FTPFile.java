@@ -186,7 +186,7 @@ public class FTPFile extends File {
 	public boolean rename(String to) {
 		
 
-		return getClient().reanme(_realPath, to);
+		return getClient().rename(_realPath, to);
 	}
 
 	@Override

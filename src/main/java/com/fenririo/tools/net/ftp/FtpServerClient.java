@@ -103,7 +103,7 @@ public class FtpServerClient {
 		}
 	}
 
-	public boolean reanme(String from, String to)
+	public boolean rename(String from, String to)
 	{
 		try
 		{
