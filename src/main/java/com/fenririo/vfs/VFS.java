@@ -41,17 +41,15 @@ public class VFS {
 			File f = VFS.getFile("/temp");
 			f.mkdir();
 		}
-		String _path = path;
-		File f = null;
 		MountPoint mp = null;
-		String[] _director = _path.split("/");
+		String[] segments = path.split("/");
 		Object o = null;
 		int pathStartIndex = 1;
-		if (_director.length > 1) {
+		if (segments.length > 1) {
 			// Only the first path segment selects a mount; "/docs/a" looks up "/docs" and passes
 			// "/a" on.
-			o = vfs.mps.get("/" + _director[1]);
-			pathStartIndex = ("/" + _director[1]).length();
+			o = vfs.mps.get("/" + segments[1]);
+			pathStartIndex = ("/" + segments[1]).length();
 		}
 		// Unmatched or single-segment paths fall back to the "/" mount and drop only the leading
 		// character.
@@ -61,35 +59,18 @@ public class VFS {
 		} else {
 			mp = (MountPoint)o;
 		}
-		_path = _path.substring(pathStartIndex);
+		path = path.substring(pathStartIndex);
 		try {
 			Class providerClass =
 				com.fenririo.tools.ClassLoader.getClass(mp.getIOProvider());
-			Class[] paramTypes = new Class[
-				] {
-				mountPointClass == null ? (mountPointClass = classForName("com.fenririo.vfs.MountPoint"))
-					: mountPointClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass
-			};
+			Class[] paramTypes = new Class[] { MountPoint.class, String.class };
 			// The provider class must offer a public (MountPoint, String) constructor.
 			Constructor creator = providerClass.getConstructor(paramTypes);
-			f = (File) creator.newInstance(new Object[
-				] {
-				mp, _path
-			});
-			return f;
+			return (File) creator.newInstance(new Object[] { mp, path });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Any failure to load or construct the provider is printed and yields null.
 		return null;
-	}
-	static Class mountPointClass;
-	static Class stringClass;
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
