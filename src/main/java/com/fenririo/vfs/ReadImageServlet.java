@@ -68,8 +68,7 @@ public class ReadImageServlet extends ReadFileServlet{
 				}			
 				String name =f.getFileName();					
 				response.setHeader("Content-Length",String.valueOf(f.getFileSize()));			
-				String ifModifiedSince="";			
-				ifModifiedSince = request.getHeader("If-Modified-Since");
+				String ifModifiedSince = request.getHeader("If-Modified-Since");
 				
 				if(ifModifiedSince==null || request.getHeader("If-None-Match")==null)
 				{
@@ -82,13 +81,13 @@ public class ReadImageServlet extends ReadFileServlet{
 					// answer 304 only when modify time (to the second) and size-based ETag both match
 					String eTag = request.getHeader("If-None-Match");		
 					long ims=request.getDateHeader("If-Modified-Since");	
-					long localFileSize=f.getFileModifyTime();
-					localFileSize=localFileSize-localFileSize%1000;
-					if( localFileSize == ims && getETag(String.valueOf(f.getFileSize())).equals(eTag))
+					long localModifyTime=f.getFileModifyTime();
+					localModifyTime=localModifyTime-localModifyTime%1000;
+					if( localModifyTime == ims && getETag(String.valueOf(f.getFileSize())).equals(eTag))
 					{
 						response.setDateHeader("Last-Modified", f.getFileModifyTime());
 						response.setHeader("Etag",getETag(String.valueOf(f.getFileSize())));					
-						response.setStatus(304);
+						response.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
 						return;
 					}
 				}	
