@@ -162,16 +162,15 @@ public class LocalDiskFile extends File {
 	@Override
 	public void write(InputStream input) throws Exception {
 		
-		InputStream is=input;
 		FileOutputStream fos=new FileOutputStream(root+path);
 		try
 		{
 			byte[] buffer=new byte[10240];
-			int byteRead=is.read(buffer);
+			int byteRead=input.read(buffer);
 			while(byteRead>-1)
 			{
 				fos.write(buffer,0,byteRead);			
-				byteRead=is.read(buffer);
+				byteRead=input.read(buffer);
 			}
 		}
 		finally
