@@ -45,7 +45,7 @@ public class FileUploadServlet extends HttpServlet {
         try{
             List items = upload.parseRequest(request);
 
-    		byte[] data=(byte[])null;
+    		byte[] data=null;
     		String filename="";
             if (items != null)
             {
@@ -93,8 +93,7 @@ public class FileUploadServlet extends HttpServlet {
 		f.mkdir();
 		String _name  = name;		
 		_name=_name.substring(Math.max(_name.lastIndexOf('/'),_name.lastIndexOf('\\'))+1);
-		int lastIndexOfName=0;
-			lastIndexOfName=_name.lastIndexOf(".");
+		int lastIndexOfName=_name.lastIndexOf(".");
 		// names without an extension keep the whole name
 		if(lastIndexOfName<0)
 		{
@@ -104,11 +103,7 @@ public class FileUploadServlet extends HttpServlet {
 		String _exName=_name.substring(lastIndexOfName);
 		
 		f=com.fenririo.vfs.VFS.getFile("/temp/"+path+"/"+_fn+"_"+System.currentTimeMillis()+_exName);
-		try {
-			f.writeAllByte(b);
-		} catch (Exception e) {
-			throw e;
-		}
+		f.writeAllByte(b);
 		
 	} 
 	

@@ -75,9 +75,8 @@ public class ReadFileServlet  extends HttpServlet{
 			return;
 		}
 		
-		String name=request.getParameter("name");
 		response.setContentType(ContentType.getContentType(extension)+";charset=UTF-8");
-		name =f.getFileName();
+		String name =f.getFileName();
 		response.setHeader("Content-Disposition","attachment; filename="+name);
 		response.setHeader("Content-Length",String.valueOf(f.getFileSize()));
 		response.setCharacterEncoding("utf8");
