@@ -59,12 +59,10 @@ public class SFTPFile extends File {
 		ByteArrayInputStream in = new ByteArrayInputStream(data.getBytes("utf-8"));
 		this.write(in);
 	}
-	public void writeAllByte(byte
-		[] data)
+	public void writeAllByte(byte[] data)
 		throws Exception {
 	}
-	public void writeAllByte(byte
-		[] data, int off)
+	public void writeAllByte(byte[] data, int off)
 		throws Exception {
 	}
 	public void append(String data)
@@ -81,8 +79,7 @@ public class SFTPFile extends File {
 	}
 	public void read(OutputStream os)
 		throws Exception {}
-	public void write(byte
-		[] data)
+	public void write(byte[] data)
 		throws Exception {}
 	public FileUnit[] list() {
 		return null;
@@ -111,7 +108,7 @@ public class SFTPFile extends File {
 		return -1;
 	}
 	public long getFileSize() {
-		return - 1;
+		return -1;
 	}
 	public File[] listFile() {
 		return null;
